@@ -59,8 +59,12 @@ public class Goban implements GoConst {
 			}
 			ban[p.x][p.y] = iro;
 			for (Point q : getTonari(p)) {
-				if (ban[q.x][q.y] == (iro ^ 3) && !hasKokyu(getRen(q))) {
-					for (Point t : getRen(q)) {
+				if (ban[q.x][q.y] != (iro ^ 3)) {
+					continue;
+				}
+				Vector<Point> ren = getRen(q);
+				if (!hasKokyu(ren)) {
+					for (Point t : ren) {
 						ban[t.x][t.y] = EMPTY;
 						toruList.addElement(t);
 					}
