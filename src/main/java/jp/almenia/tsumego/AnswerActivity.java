@@ -148,6 +148,7 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
         if(datamode >= 2){
             kifu4  = cursor.getString(5);
         }
+        cursor.close();
         // The row's strings are all copied into fields before the database is closed. Nothing
         // later in this class reads the database.
         db.close();

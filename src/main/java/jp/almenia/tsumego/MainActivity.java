@@ -90,6 +90,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// At most one table means the bundled data is not in place yet. The database is closed
 		// before its file is overwritten, then reopened.
 		if(rowCnt <= 1){
+			cursor.close();
 			db.close ();
 			try {
 				copyDatabase();
@@ -122,6 +123,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		locale = Locale.getDefault();
 
@@ -184,8 +186,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// ran.
 		if(adView!=null)adView.resume();
 		super.onResume();
-		// achievement() queries db, so it is skipped when no database has been opened.
-		if(db==null) return;
+		// achievement() queries db, so it is skipped when no database is open.
+		if(db==null || !db.isOpen()) return;
 		achievement ();
 	}
 
@@ -274,6 +276,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		Cursor cursor = db.rawQuery(query, null);
 		cursor.moveToFirst();
 		int allcnt = cursor.getInt(0);
+		cursor.close();
 		// nexttime is compared as text. This works only because getDateStr() pads every field to a
 		// fixed width, so text order matches time order.
 		String query2 = "select count(*) from test where nexttime > '"+strDate+"'";
@@ -281,6 +284,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		cursor = db.rawQuery(query2, null);
 		cursor.moveToFirst();
 		int cntAchievement = cursor.getInt(0);
+		cursor.close();
 		
 		Locale locale = Locale.getDefault();
 		String ar;
@@ -347,12 +351,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		int min = cal.get(Calendar.MINUTE);
 		int sec = cal.get(Calendar.SECOND);
 
-		String stYear=String.format("%04d",year);
-		String stMonth=String.format("%02d",month);
-		String stDate=String.format("%02d",day);
-		String stHour=String.format("%02d",hour);
-		String stMin=String.format("%02d",min);
-		String stSec=String.format("%02d",sec);
+		String stYear=String.format(Locale.US, "%04d",year);
+		String stMonth=String.format(Locale.US, "%02d",month);
+		String stDate=String.format(Locale.US, "%02d",day);
+		String stHour=String.format(Locale.US, "%02d",hour);
+		String stMin=String.format(Locale.US, "%02d",min);
+		String stSec=String.format(Locale.US, "%02d",sec);
 		return stYear+"-"+stMonth+"-"+stDate+" "+stHour+":"+stMin+":"+stSec;
 	}
 

@@ -317,6 +317,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
 		Cursor c = db.rawQuery(sql, null);
 		int count = c.getCount();
 		if (count == 0) {
+			c.close();
 			return null;
 		}
 		c.moveToFirst();
@@ -330,6 +331,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
 			kifu2 = c.getString(4);
 		}
 		question.setText(q1);
+		c.close();
 		return kifu;
 	}
 	// 正解数が0の問題からランダムに引っ張り出す
@@ -348,6 +350,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
 		Cursor c = db.rawQuery(sql, null);
 		int count = c.getCount();
 		if (count == 0) {
+			c.close();
 			return null;
 		}
 		Random rnd = new Random();
@@ -365,6 +368,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
 			kifu2 = c.getString(4);
 		}
 		question.setText(q1);
+		c.close();
 		return kifu;
 	}
 	// 次の問題の出題時刻を表示
@@ -379,10 +383,12 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
 		Cursor c = db.rawQuery(sql, null);
 		int count = c.getCount();
 		if (count == 0) {
+			c.close();
 			return;
 		}
 		c.moveToFirst();
 		String nexttime = c.getString(0);
+		c.close();
 		if (locale.equals(Locale.JAPANESE) | locale.equals(Locale.JAPAN)) {
 			comment.setText("次に出題されるのは " + nexttime + " です。");
 		}else if (locale.getLanguage().equals("ko")) {
@@ -424,7 +430,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
 		int ji = now.get(Calendar.HOUR_OF_DAY);
 		int hun = now.get(Calendar.MINUTE);
 		int byou = now.get(Calendar.SECOND);
-		return String.format("%04d-%02d-%02d %02d:%02d:%02d", nen, tuki, hi, ji, hun, byou);
+		return String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", nen, tuki, hi, ji, hun, byou);
 	}
 	// 成否結果を記録
 	private void updateRecord(int result) {
@@ -435,6 +441,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
 		c.moveToFirst();
 		correct = c.getInt(0);
 		incorrect = c.getInt(1);
+		c.close();
 
 		ContentValues values = new ContentValues();
 		// correct is a streak of consecutive right answers. Any other result resets it to 0 and
@@ -500,6 +507,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
 		Cursor c = db.rawQuery(sql, null);
 		c.moveToFirst();
 		int maxCount = c.getInt(0);
+		c.close();
 
 		//次回出題日時が現在より後の件数
 		sql = "select count(*) from test";
@@ -508,6 +516,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
 		c = db.rawQuery(sql, null);
 		c.moveToFirst();
 		int nowCount = c.getInt(0);
+		c.close();
 
 		//成就率の計算
 		double age = 100 * nowCount / (double)maxCount;

@@ -29,8 +29,6 @@ public class Util {
 			is.close();
 		} catch (Exception e) {
 		}
-		// Requires openFile first, since as is set only there.
-		as.close();
 	}
 
 	//Pointを丸ごとコピーするためのメソッド

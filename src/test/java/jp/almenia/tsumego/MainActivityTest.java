@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -45,6 +46,23 @@ public class MainActivityTest {
 		home.finish();
 		MainActivity again = Screens.home();
 		assertEquals("AQ : 33.3%", ((TextView) again.findViewById(R.id.achieve2)).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "ar")
+	public void achievementComparesLatinDigitTimesInALocaleWithOtherDigits() {
+		SQLiteDatabase db = Screens.db(Screens.home());
+		db.execSQL("update test set nexttime = '2999-01-01 00:00:00' where _id = 4");
+		db.close();
+		assertEquals(33, ((ProgressBar) Screens.home().findViewById(R.id.progress2)).getProgress());
+	}
+
+	@Test
+	public void closingTheJosekiFileLeavesTheAppsAssetsOpen() throws Exception {
+		MainActivity home = Screens.home();
+		Util.openFile(home);
+		Util.closeFile();
+		home.getAssets().open(DBHelper.DB_NAME_ASSET).close();
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +136,14 @@ public class QuestionActivityTest {
 		assertEquals(View.INVISIBLE, none.findViewById(R.id.undo).getVisibility());
 		none.findViewById(R.id.button1).performClick();
 		assertTrue(none.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "ar")
+	public void problemsAnsweredForLaterAreNotDueInALocaleWithOtherDigits() {
+		SQLiteDatabase db = Screens.db(Screens.home());
+		db.execSQL("update test set correct = 1, nexttime = '2999-01-01 00:00:00' where grade = 1");
+		db.close();
+		assertEquals(View.INVISIBLE, Screens.question(1).findViewById(R.id.undo).getVisibility());
 	}
 }
