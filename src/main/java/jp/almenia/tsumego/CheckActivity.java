@@ -14,8 +14,6 @@ import android.widget.ImageView;
 public class CheckActivity extends Activity implements View.OnClickListener {
 	private GobanView gobanView;
 	private ImageView undo;
-	private DBHelper dbHelper;
-	private SQLiteDatabase db;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -42,20 +40,15 @@ public class CheckActivity extends Activity implements View.OnClickListener {
 			setTitle(getString(R.string.app_name) + " " + getString(R.string.title3));
 		}
 
-		dbHelper = new DBHelper(this);
-		db = dbHelper.getWritableDatabase();
+		// Only the kifu is read, so the database is closed again at once.
+		SQLiteDatabase db = new DBHelper(this).getWritableDatabase();
 		Cursor c = db.rawQuery("select kifu from test where _id = ?", new String[] { String.valueOf(id) });
 		if (c.moveToFirst()) {
 			gobanView.init();
 			gobanView.readKifu(c.getString(0), false);
 		}
 		c.close();
-	}
-
-	@Override
-	protected void onDestroy() {
 		db.close();
-		super.onDestroy();
 	}
 
 	@Override
