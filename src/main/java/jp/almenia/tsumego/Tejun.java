@@ -83,15 +83,15 @@ public class Tejun implements GoConst{
         // tesu 0 without handicap, the current colour is 2 and the next is 1.
         if (goban.getOkiIsi() < 2) {
         	if (te % 2 == 0) {
-        		return 2;
+        		return WHITE;
         	} else {
-        		return 1;
+        		return BLACK;
         	}
         } else {
         	if (te % 2 == 0) {
-        		return 1;
+        		return BLACK;
         	} else {
-        		return 2;
+        		return WHITE;
         	}
         }
     }
@@ -169,7 +169,7 @@ public class Tejun implements GoConst{
         int t;
 
     	//指定した色の着手が偶数手か奇数手かを決める
-        if (aokiIro == 1) {
+        if (aokiIro == BLACK) {
             if (goban.getOkiIsi() >= 2)
             	t = 0;
             else
@@ -193,7 +193,7 @@ public class Tejun implements GoConst{
     public String getKifu() {
     	String s = "";
     	for (int i = 0; i < tejunList.size(); i++) {
-    		Point p = (Point)tejunList.elementAt(i);
+    		Point p = tejunList.elementAt(i);
     		// 1 maps to 'a'. For example, (3,4) gives "[cd]", and a pass (0,0) gives two '`'
     		// characters.
     		s += "[" + (char)(p.x + 'a' - 1) + (char)(p.y + 'a' - 1) + "]";
