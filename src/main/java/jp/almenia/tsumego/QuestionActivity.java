@@ -91,8 +91,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
     	// Without extras, grade and datamode stay 0. Only grades 1 to 3 set a title.
     	Bundle extras = getIntent().getExtras();
     	if (extras != null) {
-    		int localGrade = extras.getInt("grade");
-    		grade = localGrade;
+    		grade = extras.getInt("grade");
     		datamode = extras.getInt("datamode");
     	}
     	if (grade == 1) {
