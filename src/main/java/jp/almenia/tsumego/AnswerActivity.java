@@ -247,7 +247,6 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
      * language chosen in onCreate decides which variant runs.
      */
     private void setResult(){
-        String text = "";
         String text2 = "";
         // result 1 is correct and 2 is wrong. Any other value, including 0 when no extras arrived,
         // gives the "Remember" text.
@@ -293,15 +292,13 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
                 text2 += "Next 3 months after";
             }  
         }  
-        text = "" + text2;         
-        nextButton.setText(text);  
+        nextButton.setText(text2);  
     }  
 
     /**
      * Japanese form of setResult(), with the same branches and the same ladder.
      */
     private void setResult_ja(){
-        String text = "";
         String text2 = "";
         if(result == 1){
             text2 = "正解です。";
@@ -338,12 +335,10 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
                 text2 += "次3ヵ月後に出題";
             }  
         }  
-        text = "" + text2;         
-        nextButton.setText(text);  
+        nextButton.setText(text2);  
     }  
 
     private void setResult_de(){
-        String text = "";
         String text2 = "";
         if(result == 1){
             text2 = "Richtige Antwort. ";
@@ -380,12 +375,10 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
                 text2 += "Die Fragen in den nächsten 3 Monaten"; 
             }  
         }  
-        text = "" + text2;         
-        nextButton.setText(text);  
+        nextButton.setText(text2);  
     }  
 
     private void setResult_fr(){
-        String text = "";
         String text2 = "";
         if(result == 1){
             text2 = "Bonne réponse. ";
@@ -422,12 +415,10 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
                 text2 += "Les questions posées dans les 3 prochains mois";
             }  
         }  
-        text = "" + text2;         
-        nextButton.setText(text);  
+        nextButton.setText(text2);  
     }  
 
     private void setResult_pt(){
-        String text = "";
         String text2 = "";
         if(result == 1){
             text2 = "resposta correta. ";
@@ -464,12 +455,10 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
                 text2 += "As perguntas nos próximos 3 meses";
             }  
         }  
-        text = "" + text2;         
-        nextButton.setText(text);  
+        nextButton.setText(text2);  
     }  
 
     private void setResult_ko(){
-        String text = "";
         String text2 = "";
         if(result == 1){
             text2 = "정답입니다. ";
@@ -506,12 +495,10 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
                 text2 += "다음 3 개월 후 출제";  
             }  
         }  
-        text = "" + text2;         
-        nextButton.setText(text);  
+        nextButton.setText(text2);  
     }  
 
     private void setResult_zh(){
-        String text = "";
         String text2 = "";
         if(result == 1){
             text2 = "是正確的答案。";
@@ -548,12 +535,10 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
                 text2 += "在未來的3個月的問題";  
             }  
         }  
-        text = "" + text2;         
-        nextButton.setText(text);  
+        nextButton.setText(text2);  
     }  
 
     private void setResult_ru(){
-        String text = "";
         String text2 = "";
         if(result == 1){
             text2 = "Правильный";
@@ -590,12 +575,10 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
                 text2 += "Вопросы в ближайшие 3 месяца";
             }  
         }  
-        text = "" + text2;         
-        nextButton.setText(text);  
+        nextButton.setText(text2);  
     }  
 
     private void setResult_uk(){
-        String text = "";
         String text2 = "";
         if(result == 1){
             text2 = "Це правильна відповідь.";
@@ -632,12 +615,10 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
                 text2 += "Запитання в найближчі 3 місяці";
             }  
         }  
-        text = "" + text2;         
-        nextButton.setText(text);  
+        nextButton.setText(text2);  
     }  
 
     private void setResult_th(){
-        String text = "";
         String text2 = "";
         if(result == 1){
             text2 = "คำตอบที่ถูกต้องคือ ";
@@ -674,12 +655,10 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
                 text2 += "คำถามใน 3 เดือนข้างหน้า"; 
             }  
         }  
-        text = "" + text2;         
-        nextButton.setText(text);  
+        nextButton.setText(text2);  
     }  
 
     private void setResult_es(){
-        String text = "";
         String text2 = "";
         if(result == 1){
             text2 = "corrija respuesta. ";
@@ -716,8 +695,7 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
                 text2 += "Las preguntas en los próximos 3 meses"; 
             }  
         }  
-        text = "" + text2;         
-        nextButton.setText(text);  
+        nextButton.setText(text2);  
     }  
 
 
