@@ -114,17 +114,17 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
         dbHelper = new DBHelper(this);
         db = dbHelper.getWritableDatabase();
 
-        String table_create = "";
+        String select_base = "";
 
         if(datamode == 1){
-          table_create = "select q1, kifu, memo, a2, a3 from test";
+          select_base = "select q1, kifu, memo, a2, a3 from test";
         } else if(datamode == 2){
-          table_create = "select q1, kifu, memo, a2, a3, a4 from test";
+          select_base = "select q1, kifu, memo, a2, a3, a4 from test";
         } else {
-          table_create = "select q1, kifu, memo from test";
+          select_base = "select q1, kifu, memo from test";
         }
 
-        String select_sql  = table_create + " where _id = " + id;
+        String select_sql  = select_base + " where _id = " + id;
         Cursor cursor = db.rawQuery(select_sql, null);
         // The reads below use column positions from the select list: 0 is q1 (the title), 1 kifu,
         // 2 memo, 3 a2, 4 a3, 5 a4.

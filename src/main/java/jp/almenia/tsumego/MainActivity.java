@@ -254,18 +254,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void copyDatabase() throws IOException {
 
 		// copy the bundled database from assets
-		InputStream os = this.getResources().getAssets()
+		InputStream is = this.getResources().getAssets()
 				.open(DBHelper.DB_NAME_ASSET);
 		String path = DBHelper.DB_PATH + DBHelper.DB_NAME;
 		FileOutputStream ftmp = new FileOutputStream(path);
 		byte[] bs = new byte[4096];
 		int t = 0;
-		while (-1 != (t = os.read(bs))) {
+		while (-1 != (t = is.read(bs))) {
 			ftmp.write(bs, 0, t);
 		}
 
 		ftmp.close();
-		os.close();
+		is.close();
 	}
 	
 	private void achievement_kyu(int grade){
